@@ -1,0 +1,7 @@
+/*
+ * Empty abstract class with no members, state or behavior.
+ */
+package camera;
+
+public abstract class CameraShapeMap {
+}

@@ -1,0 +1,51 @@
+/*
+ * Turns one captured camera frame into a bitmap and hands it on for processing. FaceBitmapLoader
+ * decodes the frame on the IO dispatcher. A non-null bitmap is stored on the screen, the view
+ * model switches to ProcessingState with a localized message, and BitmapProcessor runs in the view
+ * model's scope. A null bitmap shows the screen's error instead.
+ */
+package identification
+
+import androidx.camera.core.ImageProxy
+import androidx.lifecycle.viewModelScope
+import identification.capture.FaceBitmapLoader
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import base.ProcessingState
+import capture.AppConfig
+import uz.myid.android.sdk.capture.MyIdException
+import uz.myid.android.sdk.presentation.identification.IdentificationScreen
+
+internal class CapturedBitmapHandler(
+    private val screen: IdentificationScreen,
+    private val imageProxy: ImageProxy
+) {
+    suspend fun handle() {
+        val bitmap = withContext(Dispatchers.IO, FaceBitmapLoader(screen, imageProxy))
+        if (bitmap != null) {
+            screen.bitmap = bitmap
+            with(screen) {
+                try {
+                    deleteFile(AppConfig.bitmapFileName)
+                } catch (e: Throwable) {
+                    e.printStackTrace()
+                }
+                val model = viewModel
+                model.state.value = ProcessingState
+                model.message.value = when (AppConfig.locale.language) {
+                    "en" -> "Capturing photo"
+                    "ru" -> "Съемка фото"
+                    else -> "Suratga olinmoqda"
+                }
+                model.viewModelScope.launch {
+                    BitmapProcessor(model, bitmap).process()
+                }
+            }
+        } else {
+            screen.showError(screen.dependencyLazy.value as MyIdException)
+        }
+        // Closing the frame on both paths lets CameraX reuse its buffer for later captures.
+        imageProxy.close()
+    }
+}

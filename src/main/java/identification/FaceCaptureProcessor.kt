@@ -1,0 +1,18 @@
+/*
+ * Runs CapturedFaceDeliverer for one captured frame on Dispatchers.Default, suspending the caller
+ * until delivery finishes, including bitmap loading.
+ */
+package identification
+
+import androidx.camera.core.ImageProxy
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import uz.myid.android.sdk.presentation.identification.FaceDetectionScreen
+
+class FaceCaptureProcessor(private val screen: FaceDetectionScreen, private val proxy: ImageProxy) {
+    suspend fun process() {
+        val dispatcher = Dispatchers.Default
+        val task = CapturedFaceDeliverer(screen, proxy)
+        withContext(dispatcher) { task.deliver() }
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Routes each job flow state by type: SuccessResult goes to JobSuccessHandler, ErrorResult goes to
+ * FailureStateUpdater, and any other BaseComponent is ignored.
+ */
+package identification
+
+import base.BaseComponent
+import base.ErrorResult
+import base.SuccessResult
+
+class JobResultCollector(private val viewModel: IdentificationViewModel) {
+    fun collect(state: BaseComponent) {
+        val jobSuccessHandler = JobSuccessHandler(viewModel)
+        if (state is SuccessResult) {
+            jobSuccessHandler(state)
+        }
+        val failureUpdater = FailureStateUpdater(viewModel)
+        if (state is ErrorResult) {
+            failureUpdater(state)
+        }
+    }
+}

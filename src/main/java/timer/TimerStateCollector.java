@@ -1,0 +1,26 @@
+/*
+ * Flow collector that writes each emitted TimerState into the view model's state flow, so
+ * observers of that flow see every timer update.
+ */
+package timer;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class TimerStateCollector implements FlowCollector {
+   public final AuthScreenFlowCoroutine viewModel;
+
+   public TimerStateCollector(AuthScreenFlowCoroutine viewModel) {
+      this.viewModel = viewModel;
+   }
+
+   @Override
+   public final Object emit(Object value, Continuation continuation) {
+      // Throws ClassCastException if the upstream flow emits anything other than a TimerState.
+      TimerState state = (TimerState)value;
+      this.viewModel.stateFlow.setValue(state);
+      return Unit.INSTANCE;
+   }
+}
