@@ -87,7 +87,7 @@ public abstract class CaptureConfig {
       // Language-only locale with no country or variant part.
       locale = new Locale("uz");
       cameraShape = MyIdCameraShape.CIRCLE;
-      cameraSelector = MyIdCameraSelector.FRONT_CAMERA;
+      cameraSelector = MyIdCameraSelector.FRONT;
       resolution = MyIdResolution.RESOLUTION_480;
       imageFormat = MyIdImageFormat.PNG;
       screenOrientation = MyIdScreenOrientation.FULL;

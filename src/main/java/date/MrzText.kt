@@ -4,6 +4,9 @@
  */
 package date
 
+/** Пробелы и заполнители «<». */
+private val WHITESPACE = Regex("[\\s<]+")
+
 /** Заменяет совпадения [WHITESPACE] одним пробелом и обрезает края. */
 internal fun String.normalizeSpaces(): String = WHITESPACE.replace(this, " ").trim()
 

@@ -12,6 +12,6 @@ class CameraProviderCallback(
 ) : Function1<ProcessCameraProvider, Unit> {
   override fun invoke(cameraProvider: ProcessCameraProvider) {
     screen.cameraProvider = cameraProvider
-    IdentificationScreen.bindCamera(screen)
+    screen.bindCamera()
   }
 }

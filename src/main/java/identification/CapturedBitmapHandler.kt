@@ -27,13 +27,13 @@ internal class CapturedBitmapHandler(
             screen.bitmap = bitmap
             with(screen) {
                 try {
-                    deleteFile(AppConfig.bitmapFileName)
+                    deleteFile(AppConfig.photoFileName)
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }
                 val model = viewModel
                 model.state.value = ProcessingState
-                model.message.value = when (AppConfig.locale.language) {
+                model.statusMessage.value = when (AppConfig.locale.language) {
                     "en" -> "Capturing photo"
                     "ru" -> "Съемка фото"
                     else -> "Suratga olinmoqda"

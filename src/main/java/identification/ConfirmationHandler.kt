@@ -10,7 +10,7 @@ import uz.myid.android.sdk.presentation.identification.IdentificationScreen
 class ConfirmationHandler(private val screen: IdentificationScreen) : (Boolean) -> Unit {
     override fun invoke(result: Boolean) {
         if (result) {
-            IdentificationScreen.bindCamera(screen)
+            screen.bindCamera()
         } else {
             val activity = screen
             activity.setResult(102, Intent())

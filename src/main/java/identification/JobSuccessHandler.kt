@@ -21,8 +21,6 @@ class JobSuccessHandler(private val viewModel: IdentificationViewModel) : (Succe
             else -> "Identifikatsiya amalga oshirilmoqda"
         }
 
-        viewModel.viewModelScope.launch(
-            block = TokenFetcher(true, viewModel, jobId)
-        )
+        viewModel.viewModelScope.launch { TokenFetcher(true, viewModel, jobId).fetch() }
     }
 }

@@ -7,6 +7,7 @@ package identification
 import androidx.lifecycle.Observer
 import kotlin.Function
 import kotlin.jvm.internal.FunctionAdapter
+import viewmodel.InputPassportViewInit
 
 class ObserverAdapter(
   private val function: InputPassportViewInit
@@ -15,8 +16,7 @@ class ObserverAdapter(
     function.invoke(value)
   }
 
-  override val functionDelegate: Function<*>
-    get() = function
+  override fun getFunctionDelegate(): Function<*> = function
 
   /**
    * Equality and hashing go through the wrapped function, so two adapters around the same function

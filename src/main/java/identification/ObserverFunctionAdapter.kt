@@ -5,17 +5,17 @@
  */
 package identification
 
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.lifecycle.Observer
 import kotlin.Function
 import kotlin.jvm.internal.FunctionAdapter
 
 class ObserverFunctionAdapter(private val function: CameraProviderCallback) : Observer<Any?>, FunctionAdapter {
     override fun onChanged(value: Any?) {
-        function(value)
+        function(value as ProcessCameraProvider)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         val observer = other as? Observer<*>

@@ -7,7 +7,7 @@ import capture.AppConfig
 
 object PhoneNumberProvider2 : () -> String {
     override fun invoke(): String {
-        val config = AppConfig.config
+        val config = AppConfig.session
         val number = config.phoneNumber ?: ""
         val text = number
         return text

@@ -10,6 +10,6 @@ import uz.myid.android.sdk.presentation.identification.IdentificationScreen
 class ScreenResultHandler(private val screen: IdentificationScreen) : (ErrorResult) -> Unit {
     override fun invoke(result: ErrorResult) {
         val identificationError = result.exception
-        IdentificationScreen.showError(screen, identificationError)
+        screen.showError(identificationError)
     }
 }

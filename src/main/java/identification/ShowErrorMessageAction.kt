@@ -5,7 +5,7 @@
 package identification
 
 import uz.myid.android.sdk.presentation.identification.IdentificationScreen
-import utils.ActivityUtils
+import util.ActivityUtils
 
 internal class ShowErrorMessageAction(private val screen: IdentificationScreen) : () -> Unit {
     override fun invoke() {

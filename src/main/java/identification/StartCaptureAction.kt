@@ -8,21 +8,21 @@ package identification
 import capture.AppConfig
 import contract.SettingsLaunchContract
 import uz.myid.android.sdk.presentation.identification.IdentificationScreen
-import utils.ViewUtils
+import util.ViewUtils
 
 internal class StartCaptureAction(private val screen: IdentificationScreen) : () -> Unit {
     override fun invoke() {
         screen.capturing = false
         // While analyzing stays true, FinishIfRequestedAction will finish the screen.
         screen.analyzing = true
-        screen.viewModel.message.value = when (AppConfig.locale.language) {
+        screen.viewModel.statusMessage.value = when (AppConfig.locale.language) {
             "ru" -> "Съемка фото"
             "en" -> "Capturing photo"
             else -> "Suratga olinmoqda"
         }
-        ViewUtils.hide(screen.loadingView.value)
+        ViewUtils.hide(screen.loadingView)
         ViewUtils.hide(screen.adviceView)
-        ViewUtils.show(screen.lytPreview.value)
+        ViewUtils.show(screen.lytPreview)
         screen.permissionLauncher.launch(SettingsLaunchContract.DEFAULT)
     }
 }

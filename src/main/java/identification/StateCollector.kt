@@ -19,7 +19,7 @@ class StateCollector(
   suspend fun collect() {
     // collectLatest cancels the handling of an older timer state when a newer one arrives, so only
     // the latest value reaches the views.
-    viewModel.retryTimerState.collectLatest { timerState ->
+    viewModel.timerStore.stateFlow.collectLatest { timerState ->
       if (!timerState.isFinished && timerState.secondsRemaining > 0) {
         val estimatedTime = TimeFormatter.format(timerState.secondsRemaining)
         val adviceView = screen.adviceView
@@ -28,7 +28,7 @@ class StateCollector(
         // message below.
         ViewUtils.setTimedText(
           adviceView.adviceThird,
-          when (AppConfig.serviceLocale.language) {
+          when (AppConfig.locale.language) {
             "en" -> "You can try again in $estimatedTime"
             "ru" -> "Вы снова можете попробовать через $estimatedTime"
             else -> "$estimatedTime dan keyin qayta urinib ko'rishingiz mumkin"
@@ -36,7 +36,7 @@ class StateCollector(
           estimatedTime
         )
       } else if (timerState.isFinished) {
-        screen.adviceView.adviceThird.text = when (AppConfig.serviceLocale.language) {
+        screen.adviceView.adviceThird.text = when (AppConfig.locale.language) {
           "en" -> "You can try again now"
           "ru" -> "Вы снова можете попробовать сейчас"
           else -> "Qayta urinib ko'rishingiz mumkin"
@@ -44,7 +44,7 @@ class StateCollector(
 
         ViewUtils.show(screen.adviceView.buttonTryAgain)
         // Reset the timer so the finished state is handled only once
-        screen.viewModel.timer.state.value = TimerState()
+        screen.viewModel.timerStore.stateFlow.value = TimerState(0, false)
       }
     }
   }

@@ -56,7 +56,7 @@ class TokenFetcher(
                 // The status is checked before the token, so a 202 response is polled again even
                 // if it carries a token.
                 if (it.response.status == HttpStatusCode.Accepted) {
-                  viewModel.statusMessage.value = when (AppConfig.serviceLocale.language) {
+                  viewModel.statusMessage.value = when (AppConfig.locale.language) {
                     "en" -> "Identification is in progress"
                     "ru" -> "Проводится идентификация"
                     else -> "Identifikatsiya amalga oshirilmoqda"
@@ -64,7 +64,7 @@ class TokenFetcher(
                   // Still being processed on the server: poll again after a delay
                   viewModel.viewModelScope.launch { TokenFetcher(false, viewModel, requestId).fetch() }
                 } else if (!token?.accessToken.isNullOrEmpty()) {
-                  viewModel.statusMessage.value = when (AppConfig.serviceLocale.language) {
+                  viewModel.statusMessage.value = when (AppConfig.locale.language) {
                     "en" -> "Identification is in progress"
                     "ru" -> "Проводится идентификация"
                     else -> "Identifikatsiya amalga oshirilmoqda"
@@ -78,13 +78,13 @@ class TokenFetcher(
                   // A blank or missing result note is replaced by a localized internal-error
                   // message.
                   val msgRef = resultNote.orEmpty().ifBlank {
-                    when (AppConfig.serviceLocale.language) {
+                    when (AppConfig.locale.language) {
                       "en" -> "MyID internal error. Call the number 55 5550100 (${resultNote.orEmpty()})"
                       "ru" -> "Внутренняя ошибка. Обратитесь по номеру 55 5550100 (${resultNote.orEmpty()})"
                       else -> "MyID ichki xatolik. 55 5550100 raqam orqali bog'laning (${resultNote.orEmpty()})"
                     }
                   }.ifEmpty {
-                    when (AppConfig.serviceLocale.language) {
+                    when (AppConfig.locale.language) {
                       "en" -> "Invalid request. Call the number 55 5550100"
                       "ru" -> "В запросе не переданы необходимые параметры. Обратитесь по номер 55 5550100"
                       else -> "Barcha kerakli parametrlar so'rovda yuborilmadi. 55 5550100 raqam orqali bog'laning"

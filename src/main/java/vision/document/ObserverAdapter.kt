@@ -12,8 +12,7 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class ObserverAdapter (private val function: CameraProviderCallback):
     Observer<ProcessCameraProvider>, FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(value: ProcessCameraProvider) {
         function.invoke(value)

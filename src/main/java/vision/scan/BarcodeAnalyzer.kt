@@ -17,7 +17,7 @@ import parsing.TextParser
  */
 class BarcodeAnalyzer(
     context: Context,
-    private val listener: ScanListener
+    internal val listener: ScanListener
 ) : ImageAnalyzer(context) {
 
     private val barcodeScanner: BarcodeScanner

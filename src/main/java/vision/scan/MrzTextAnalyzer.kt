@@ -19,7 +19,7 @@ import parsing.TextParser
 
 class MrzTextAnalyzer(
     context: Context,
-    private val listener: ScanListener
+    internal val listener: ScanListener
 ) : ImageAnalyzer(context) {
 
     private val textRecognizer: TextRecognizer =

@@ -136,13 +136,13 @@ class AuthScreen : AppCompatActivity() {
         setContentView(R.layout.myid_auth)
         // Orientation is applied before the credential checks, so it is already set even if the
         // screen finishes at once.
-        requestedOrientation = AppConfig.requestedOrientation()
+        requestedOrientation = AppConfig.requestedOrientation
         ActivityUtils.setupWindow(this)
         // The three checks run in order, and the first empty value stores a MyIdException with
         // code 103, returns result 103 and finishes; the return skips all view setup and the flow
         // launch. For example, a set clientId with an empty clientHash reports the hash message.
         if (AppConfig.clientId.isEmpty()) {
-            AppConfig.error = MyIdException(
+            AppConfig.lastError = MyIdException(
                 when (AppConfig.locale.language) {
                     "en" -> "Client ID should not be empty"
                     "ru" -> "Укажите идентификатор клиента"
@@ -155,7 +155,7 @@ class AuthScreen : AppCompatActivity() {
         }
 
         if (AppConfig.clientHash.isEmpty()) {
-            AppConfig.error = MyIdException(
+            AppConfig.lastError = MyIdException(
                 when (AppConfig.locale.language) {
                     "en" -> "Client Hash should not be empty"
                     "ru" -> "Укажите Client Hash"
@@ -168,7 +168,7 @@ class AuthScreen : AppCompatActivity() {
         }
 
         if (AppConfig.clientHashId.isEmpty()) {
-            AppConfig.error = MyIdException(
+            AppConfig.lastError = MyIdException(
                 when (AppConfig.locale.language) {
                     "en" -> "Client Hash ID should not be empty"
                     "ru" -> "Укажите Client Hash Id"

@@ -37,8 +37,15 @@ import androidx.lifecycle.ViewModelProvider
 import camera.CameraConstants
 import capture.AppConfig
 import com.google.mlkit.common.MlKitException
+import base.ProcessingState
+import base.SuccessResult
+import identification.BadImageExceptionFactory
+import identification.CaptureResultHandler
 import identification.IdentificationViewModel
 import identification.ImageCaptureCallback
+import identification.PhoneNumberProvider
+import identification.StateCollector
+import identification.ViewStateUpdater
 import identification.capture.CaptureViewModel
 import kotlinx.coroutines.launch
 import state.IdleState
@@ -69,26 +76,26 @@ import vision.scan.FaceAnalyzer
  * Implements ContinueClickListener so graphicView can reach onCapture, onMessage and hideCheck;
  * onCapture also calls back into hideCheck through graphicView.listener.
  */
-internal class IdentificationScreen : AppCompatActivity(), ContinueClickListener {
+class IdentificationScreen : AppCompatActivity(), ContinueClickListener {
 
     /**
      * View lookups are lazy so they run only after setContentView in onCreate; touching any of
      * them earlier would find no view.
      */
-    private val btnBack: ImageButton by lazy { findViewById(R.id.btn_back) }
-    private val imgOrgLogo: ImageView by lazy { findViewById(R.id.img_org_logo) }
-    private val lytPreview: ConstraintLayout by lazy { findViewById(R.id.lyt_preview) }
-    private val tvMessage: TextView by lazy { findViewById(R.id.tv_message) }
-    private val previewView: PreviewView by lazy { findViewById(R.id.preview_view) }
-    private val graphicView: FaceGraphicView by lazy { findViewById(R.id.graphic_view) }
-    private val imgCheck: ImageView by lazy { findViewById(R.id.img_check) }
-    private val adviceView: AdviceView by lazy { findViewById(R.id.advice_view) }
-    private val loadingView: LoadingView by lazy { findViewById(R.id.loading_view) }
+    private val btnBack: ImageButton by lazy { findViewById(R.id.myidBtnBack) }
+    private val imgOrgLogo: ImageView by lazy { findViewById(R.id.myidImgOrgLogo) }
+    internal val lytPreview: ConstraintLayout by lazy { findViewById(R.id.myidLytPreview) }
+    private val tvMessage: TextView by lazy { findViewById(R.id.myidTvMessage) }
+    private val previewView: PreviewView by lazy { findViewById(R.id.myidPreviewView) }
+    private val graphicView: FaceGraphicView by lazy { findViewById(R.id.myidGraphicView) }
+    private val imgCheck: ImageView by lazy { findViewById(R.id.myidImgCheck) }
+    internal val adviceView: AdviceView by lazy { findViewById(R.id.myidAdviceView) }
+    internal val loadingView: LoadingView by lazy { findViewById(R.id.myidLoadingView) }
     /**
      * Activity-scoped view model from viewModels(), so its flows and timer store outlive
      * configuration changes.
      */
-    private val viewModel: IdentificationViewModel by viewModels()
+    internal val viewModel: IdentificationViewModel by viewModels()
     /**
      * Preview, analysis and capture are all bound with this selector, so they share the front
      * camera.
@@ -107,21 +114,22 @@ internal class IdentificationScreen : AppCompatActivity(), ContinueClickListener
      * Set by the CaptureViewModel observer in onCreate; every camera method returns or skips its
      * work while this is null.
      */
-    private var cameraProvider: ProcessCameraProvider? = null
+    internal var cameraProvider: ProcessCameraProvider? = null
     /**
      * Replaced on each bindAnalysis and released on capture, pause and destroy; after a release
      * the field keeps the released object until the next bindAnalysis.
      */
     private var faceAnalyzer: FaceAnalyzer? = null
 
-    private var bitmap: Bitmap? = null
+    internal var bitmap: Bitmap? = null
 
     /**
      * capturing blocks a second onCapture until startCapture clears it, so one attempt starts at
      * most one takePicture.
      */
-    private var capturing = false
-    private var analyzing = true
+    internal var capturing = false
+    @JvmField
+    internal var analyzing = true
 
     /**
      * Bare number, passed as the second argument to callMessage.setText next to the full label.
@@ -132,11 +140,16 @@ internal class IdentificationScreen : AppCompatActivity(), ContinueClickListener
      */
     private val supportPhoneUri: Uri by lazy { Uri.parse("tel:" + AppConfig.supportInfo.phoneNumber) }
 
+    /** Ошибка, показываемая, когда снимок не удалось получить. */
+    internal val dependencyLazy = lazy(BadImageExceptionFactory)
+
+    internal val callNumberText = lazy(PhoneNumberProvider)
+
     /**
      * Created as a property initializer, so it exists before the activity starts; only a denial is
      * handled, by closing the screen as cancelled.
      */
-    private val permissionLauncher = registerPermissionLauncher { granted ->
+    internal val permissionLauncher = registerPermissionLauncher { granted ->
         if (!granted) finishIfRequested()
     }
 
@@ -164,7 +177,7 @@ internal class IdentificationScreen : AppCompatActivity(), ContinueClickListener
 
         // Language key "en" or "ru" picks a text, and any other key falls to the last branch; the
         // value reaches loadingView through the message collector set up below.
-        viewModel.message.value = when (AppConfig.locale.language) {
+        viewModel.statusMessage.value = when (AppConfig.locale.language) {
             "en" -> "Capturing photo"
             "ru" -> "\u0421\u044a\u0435\u043c\u043a\u0430 \u0444\u043e\u0442\u043e"
             else -> "Suratga olinmoqda"
@@ -267,13 +280,24 @@ internal class IdentificationScreen : AppCompatActivity(), ContinueClickListener
 
         // Each message emitted by the view model replaces the loading view's text.
         launchInLifecycle {
-            viewModel.message.collect { loadingView.setMessage(it) }
+            viewModel.statusMessage.collect { loadingView.setMessage(it) }
         }
 
         // Null values are skipped; each non-null error goes to showError.
         launchInLifecycle {
             viewModel.error.collect { it?.let(::showError) }
         }
+
+        // The final result finishes the screen with 100; processing swaps the preview for the
+        // loading view.
+        launchInLifecycle {
+            viewModel.state.collect {
+                if (it is SuccessResult) CaptureResultHandler(this@IdentificationScreen)(it)
+                if (it is ProcessingState) ViewStateUpdater(this@IdentificationScreen)(it)
+            }
+        }
+
+        launchInLifecycle { StateCollector(viewModel, this@IdentificationScreen).collect() }
 
         // When the timer store reports finished, the preview is rebuilt as if Try again were
         // pressed; showError starts its lockout countdown on this same store.
@@ -321,12 +345,12 @@ internal class IdentificationScreen : AppCompatActivity(), ContinueClickListener
      * and lifecycle: preview, then analysis through bindAnalysis, then still capture. Any
      * exception from a bind is printed, and the next use case is still tried.
      */
-    private fun bindCamera() {
+    internal fun bindCamera() {
         // Clears every use case bound by an earlier call before new ones are built.
         cameraProvider?.unbindAll()
 
         cameraProvider?.let {
-            preview?.let(it::unbind)
+            preview?.let { p -> it.unbind(p) }
             // Preview targets a 4:3 stream whatever the 3:4 or 1:1 view ratio is.
             preview = Preview.Builder().setTargetAspectRatio(AspectRatio.RATIO_4_3).build()
             preview?.setSurfaceProvider(previewView.surfaceProvider)
@@ -340,7 +364,7 @@ internal class IdentificationScreen : AppCompatActivity(), ContinueClickListener
         bindAnalysis()
 
         cameraProvider?.let {
-            imageCapture?.let(it::unbind)
+            imageCapture?.let { c -> it.unbind(c) }
             // Capture favours quality over latency; the target resolution follows the current
             // orientation, with portrait using CAPTURED_SIZE_PORTRAIT and any other orientation
             // CAPTURED_SIZE_LANDSCAPE; JPEG quality 100 is the maximum.
@@ -371,7 +395,7 @@ internal class IdentificationScreen : AppCompatActivity(), ContinueClickListener
 
         // The old use case is unbound and the old analyzer released before the new one is made, so
         // frames never reach two analyzers.
-        imageAnalysis?.let(cameraProvider::unbind)
+        imageAnalysis?.let { cameraProvider.unbind(it) }
         faceAnalyzer?.release()
 
         // If the analyzer cannot be constructed, the method returns before building or binding a
@@ -487,7 +511,7 @@ internal class IdentificationScreen : AppCompatActivity(), ContinueClickListener
      * exit, the listed face codes without a session give retry advice, and anything else stores
      * the error and finishes with result 103.
      */
-    private fun showError(error: MyIdException) {
+    internal fun showError(error: MyIdException) {
         analyzing = true
 
         val code = error.code

@@ -1,0 +1,4 @@
+package base
+
+/** Снимок отправлен, ответа ещё нет. */
+object ProcessingState : BaseComponent()

@@ -1,0 +1,6 @@
+package state
+
+import base.BaseComponent
+
+/** Ничего не выполняется. */
+object IdleState : BaseComponent()

@@ -1,0 +1,7 @@
+package travel.mrz
+
+enum class Sex {
+    Male,
+    Female,
+    Unknown
+}

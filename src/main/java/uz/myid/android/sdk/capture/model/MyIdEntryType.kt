@@ -1,0 +1,3 @@
+package uz.myid.android.sdk.capture.model
+
+enum class MyIdEntryType { AUTH }

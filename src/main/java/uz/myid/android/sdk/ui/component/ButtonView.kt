@@ -1,0 +1,9 @@
+package uz.myid.android.sdk.ui.component
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatButton
+
+/** Основная кнопка экранов SDK. */
+class ButtonView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatButton(context, attrs)

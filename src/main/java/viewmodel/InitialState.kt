@@ -1,0 +1,4 @@
+package viewmodel
+
+/** Форма входа ждёт ввода. */
+class InitialState
