@@ -43,7 +43,8 @@ internal class CapturedBitmapHandler(
                 }
             }
         } else {
-            screen.showError(screen.dependencyLazy.value as MyIdException)
+            // Views are touched only on the main thread; this runs on a background dispatcher.
+            screen.runOnUiThread { screen.showError(screen.dependencyLazy.value as MyIdException) }
         }
         // Closing the frame on both paths lets CameraX reuse its buffer for later captures.
         imageProxy.close()

@@ -3,6 +3,7 @@ package timer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.onEach
 
 /**
  * Хранилище таймера блокировки: текущее состояние отсчёта в [stateFlow] и признак [finished],
@@ -18,7 +19,10 @@ class AuthScreenFlowCoroutine(val scope: CoroutineScope) {
     suspend fun countDown(seconds: Long) {
         finished.value = false
         val factory = timerFactory ?: return
-        factory.countDown(seconds).collect(TimerStateCollector(this))
-        finished.value = stateFlow.value.isFinished
+        // The screen may reset stateFlow as soon as it sees the last state, so the flow's own
+        // last state decides.
+        var done = false
+        factory.countDown(seconds).onEach { done = it.isFinished }.collect(TimerStateCollector(this))
+        finished.value = done
     }
 }
