@@ -2,7 +2,7 @@ package advice
 
 import androidx.annotation.DrawableRes
 
-/** Тексты и значки панели советов; пустая строка скрывает строку панели. */
+/** Texts and icons of the advice panel; an empty string hides that row of the panel. */
 data class AdviceContent(
     val title: String,
     val first: String = "",

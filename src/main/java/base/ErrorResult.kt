@@ -2,5 +2,5 @@ package base
 
 import uz.myid.android.sdk.capture.MyIdException
 
-/** Ошибка запроса или её перевод в [MyIdException]. */
+/** A request error, or its translation into a [MyIdException]. */
 class ErrorResult(val exception: MyIdException) : BaseComponent()

@@ -1,4 +1,4 @@
 package base
 
-/** Снимок отправлен, ответа ещё нет. */
+/** The photo is sent and no answer has come yet. */
 object ProcessingState : BaseComponent()

@@ -19,7 +19,7 @@ object AppConfig {
     var clientHash = ""
     var clientHashId = ""
 
-    /** Адрес сервера идентификации. */
+    /** Address of the identification server. */
     var baseUrl = "http://127.0.0.1:8080"
 
     var locale: Locale = CaptureConfig.getLocale()
@@ -32,13 +32,13 @@ object AppConfig {
     var brand: MyIdOrganizationDetails = CaptureConfig.getOrganizationDetails()
     var supportInfo: MyIdOrganizationDetails = CaptureConfig.getOrganizationDetails()
 
-    /** Сохранять ли снимок лица в результате. */
+    /** Whether the face photo is kept in the result. */
     var saveBitmap = true
 
-    /** Файл, в который записывается снятый кадр до декодирования. */
+    /** File that the captured frame is written to before it is decoded. */
     var photoFileName = "myid_photo.jpg"
 
-    /** Сессия, начатая хостом; при ней ошибки не предлагают повтор. */
+    /** Session started by the host; while it is set, errors offer no retry. */
     var sessionId = ""
     val session = Session()
 
@@ -55,7 +55,7 @@ object AppConfig {
     fun compressFormat(): Bitmap.CompressFormat =
         if (imageFormat == MyIdImageFormat.JPEG) Bitmap.CompressFormat.JPEG else Bitmap.CompressFormat.PNG
 
-    /** Данные, введённые на экране входа. */
+    /** Data entered on the sign-in screen. */
     class Session {
         var passportData = ""
         var birthDate = ""

@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat
 import camera.CameraConstants
 
 /**
- * Запрашивает разрешение; с входом [DEFAULT] открывает настройки приложения, чтобы пользователь
- * выдал отклонённое разрешение камеры сам, и по возвращении сообщает, выдано ли оно.
+ * Requests the permission; with the input [DEFAULT] it opens the app settings, so that the user
+ * grants the denied camera permission there, and on return reports whether it is granted.
  */
 class SettingsLaunchContract : ActivityResultContract<String, Boolean>() {
     private val request = ActivityResultContracts.RequestPermission()

@@ -3,7 +3,7 @@ package identification
 import android.graphics.Bitmap
 import capture.CaptureConfig
 
-/** Уменьшает снимок до разрешения настроек и передаёт его на кодирование и отправку. */
+/** Scales the photo down to the settings' resolution and hands it on to encoding and sending. */
 class BitmapProcessor(
     private val viewModel: IdentificationViewModel,
     private val bitmap: Bitmap

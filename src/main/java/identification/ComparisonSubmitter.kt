@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import repository.JobErrorHandler
 
-/** Отправляет оценку сравнения с токеном; ответ идёт в resultState. */
+/** Sends the comparison score with the token; the answer goes to resultState. */
 class ComparisonSubmitter(
     private val viewModel: IdentificationViewModel,
     private val accessToken: String,

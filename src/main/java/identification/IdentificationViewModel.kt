@@ -37,7 +37,7 @@ class IdentificationViewModel : ViewModel() {
     var photoData = ""
     var oauthId = ""
 
-    /** Токен, с которым отправлено сравнение; им же запрашивается результат. */
+    /** Token that the comparison was sent with; the result is requested with it too. */
     var accessToken = ""
 
     val timerStore = AuthScreenFlowCoroutine(viewModelScope)
@@ -49,7 +49,7 @@ class IdentificationViewModel : ViewModel() {
 
     private var started = false
 
-    /** Начинает передавать ответы сравнения в ResultStateHandler; повторный вызов ничего не делает. */
+    /** Starts passing comparison answers to ResultStateHandler; a repeated call does nothing. */
     fun init() {
         if (started) return
         started = true
@@ -58,7 +58,7 @@ class IdentificationViewModel : ViewModel() {
         }
     }
 
-    /** Запрашивает результат идентификации по [oauthId] и кладёт ответ в [state]. */
+    /** Requests the identification result for [oauthId] and puts the answer in [state]. */
     fun authorize() {
         val repository = jobState.value
         viewModelScope.launch {

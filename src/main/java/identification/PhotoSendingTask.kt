@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import uz.myid.android.sdk.capture.model.MyIdResidentType
 import uz.myid.android.sdk.data.request.JobRequest
 
-/** Собирает заявку из настроек, введённых данных и снимка и отправляет её. */
+/** Builds the job request from the settings, the entered data and the photo, and sends it. */
 class PhotoSendingTask(private val viewModel: IdentificationViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val nonResident = AppConfig.residentType == MyIdResidentType.NON_RESIDENT ||

@@ -1,6 +1,6 @@
 package model
 
-/** Итог идентификации: пояснение сервера и оценка сходства. */
+/** Outcome of the identification: the server's explanation and the similarity score. */
 data class ComparisonResult(
     val text: String? = null,
     val score: Double? = null

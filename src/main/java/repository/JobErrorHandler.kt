@@ -4,7 +4,7 @@ import base.BaseComponent
 import base.ErrorResult
 import kotlinx.coroutines.flow.FlowCollector
 
-/** Превращает исключение запроса в [ErrorResult]. */
+/** Turns a request exception into an [ErrorResult]. */
 class JobErrorHandler(private val jobState: JobState) : suspend (FlowCollector<BaseComponent>, Throwable) -> Unit {
     override suspend fun invoke(collector: FlowCollector<BaseComponent>, e: Throwable) =
         collector.emit(ErrorResult(jobState.toError(e)))

@@ -23,8 +23,8 @@ import uz.myid.android.sdk.data.response.AccessTokenResponse
 import uz.myid.android.sdk.data.response.JobResponse
 
 /**
- * Клиент сервера идентификации по адресу [AppConfig.baseUrl]. Каждый вызов возвращает
- * [SuccessResult] с разобранным телом или [ErrorResult] с кодом и сообщением сервера.
+ * Client of the identification server at [AppConfig.baseUrl]. Each call returns a
+ * [SuccessResult] with the parsed body or an [ErrorResult] with the server's code and message.
  */
 class JobState(private val client: HttpClient = HttpClient(CIO) { expectSuccess = false }) : BaseComponent() {
 
@@ -67,7 +67,7 @@ class JobState(private val client: HttpClient = HttpClient(CIO) { expectSuccess 
         }
     ) { ComparisonResult(it.optString("text").ifEmpty { null }, if (it.has("score")) it.getDouble("score") else null) }
 
-    /** Сетевая ошибка как [MyIdException] с кодом 103. */
+    /** A network error as a [MyIdException] with code 103. */
     fun toError(e: Throwable) = MyIdException(
         when (AppConfig.locale.language) {
             "en" -> "No connection to the server"

@@ -4,7 +4,7 @@ import travel.mrz.DocumentType
 import travel.mrz.MrzFormat
 import travel.mrz.Sex
 
-/** Поля, прочитанные из MRZ, и результаты проверки контрольных цифр. */
+/** Fields read from the MRZ, and the results of the check digit checks. */
 data class MrzResult(
     val format: MrzFormat,
     val documentType: DocumentType,

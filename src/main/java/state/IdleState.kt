@@ -2,5 +2,5 @@ package state
 
 import base.BaseComponent
 
-/** Ничего не выполняется. */
+/** Nothing is running. */
 object IdleState : BaseComponent()

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.onEach
 
 /**
- * Хранилище таймера блокировки: текущее состояние отсчёта в [stateFlow] и признак [finished],
- * который выставляется по его окончании.
+ * Store of the lockout timer: the countdown's current state in [stateFlow] and the flag [finished],
+ * which is set when it ends.
  */
 class AuthScreenFlowCoroutine(val scope: CoroutineScope) {
     @JvmField

@@ -1,6 +1,6 @@
 package timer
 
-/** ПИНФЛ из 14 цифр в виде групп «П ДДММГГ РРР ННН К». */
+/** A 14-digit PIN in the groups "G DDMMYY RRR NNN C". */
 object CodeFormatter {
     private val PIN = Regex("\\d{14}")
 

@@ -4,11 +4,11 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-/** Проверки ПИНФЛ в виде, который даёт [CodeFormatter]. */
+/** Checks of a PIN in the form that [CodeFormatter] gives. */
 object CodeValidator {
     private val FORMATTED = Regex("[1-6] \\d{6} \\d{3} \\d{3} \\d")
 
-    /** Контрольная цифра: веса 7, 3, 1 по первым 13 цифрам, сумма по модулю 10. */
+    /** Check digit: weights 7, 3, 1 over the first 13 digits, sum modulo 10. */
     @JvmStatic
     fun isValid(formatted: String): Boolean {
         val digits = formatted.filter { it.isDigit() }.map { it - '0' }
@@ -17,11 +17,11 @@ object CodeValidator {
         return digits.take(13).withIndex().sumOf { (i, d) -> weights[i % 3] * d } % 10 == digits[13]
     }
 
-    /** Первая цифра 1–6 (век и пол) и группы на своих местах. */
+    /** First digit 1–6 (century and sex) and the groups in their places. */
     @JvmStatic
     fun isWellFormed(formatted: String) = FORMATTED.matches(formatted)
 
-    /** Дата рождения «дд.ММ.гггг» из ПИНФЛ; пустая строка, если даты такой нет. */
+    /** Date of birth "dd.MM.yyyy" from the PIN; an empty string if there is no such date. */
     @JvmStatic
     fun extract(formatted: String): String {
         if (!isWellFormed(formatted)) return ""

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.view.WindowInsetsAnimationCompat
 import androidx.core.view.WindowInsetsCompat
 
-/** Прячет логотип, пока открыта клавиатура, чтобы он не наезжал на поля ввода. */
+/** Hides the logo while the keyboard is open, so that it does not overlap the input fields. */
 class LogoInsetsCallback(private val logo: View) :
     WindowInsetsAnimationCompat.Callback(DISPATCH_MODE_CONTINUE_ON_SUBTREE) {
 

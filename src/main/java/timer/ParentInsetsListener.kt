@@ -7,8 +7,8 @@ import androidx.core.view.WindowInsetsAnimationCompat
 import androidx.core.view.WindowInsetsCompat
 
 /**
- * Отступы корневого вида от системных панелей и клавиатуры; во время анимации клавиатуры
- * отступ снизу следует за ней.
+ * Insets of the root view from the system bars and the keyboard; while the keyboard animates,
+ * the bottom inset follows it.
  */
 class ParentInsetsListener(private val window: Window) :
     WindowInsetsAnimationCompat.Callback(DISPATCH_MODE_CONTINUE_ON_SUBTREE), OnApplyWindowInsetsListener {

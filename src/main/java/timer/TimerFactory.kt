@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.takeWhile
 
-/** Посекундный обратный отсчёт, который прекращается, когда экран уничтожен. */
+/** A countdown by the second that stops when the screen is destroyed. */
 class TimerFactory(private val lifecycle: Lifecycle) {
 
     fun countDown(seconds: Long): Flow<TimerState> = flow {

@@ -15,7 +15,7 @@ object ActivityUtils {
     fun registerForResult(activity: ComponentActivity, callback: (ActivityResult) -> Unit): ActivityResultLauncher<android.content.Intent> =
         activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), callback)
 
-    /** Окно рисуется под системными панелями, отступы задаёт экран; клавиатура сжимает содержимое. */
+    /** Window drawn under the system bars, insets set by the screen; the keyboard shrinks it. */
     @JvmStatic
     fun setupWindow(activity: ComponentActivity) {
         WindowCompat.setDecorFitsSystemWindows(activity.window, false)

@@ -1,6 +1,6 @@
 package util
 
-/** Секунды в виде «м:сс» или «ч:мм:сс». */
+/** Seconds as "m:ss" or "h:mm:ss". */
 object TimeFormatter {
     @JvmStatic
     fun format(seconds: Long): String {

@@ -38,10 +38,10 @@ fun View.setVisible(visible: Boolean) = if (visible) show() else hide()
 
 fun View.onClick(action: () -> Unit) = setOnClickListener { action() }
 
-/** Значок слева от текста; 0 убирает его. */
+/** Icon to the left of the text; 0 removes it. */
 fun TextView.setIcon(@DrawableRes icon: Int) = setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0)
 
-/** Показывает [text], выделяя в нём последнее вхождение [highlighted] жирным. */
+/** Shows [text] with the last occurrence of [highlighted] in it set in bold. */
 fun TextView.setText(text: String, highlighted: String) {
     val spannable = SpannableString(text)
     val start = text.lastIndexOf(highlighted)
@@ -55,13 +55,13 @@ fun Activity.applyTheme() = setTheme(R.style.MyIdTheme)
 
 fun Activity.hideStatusBar() = window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
-/** Экран камеры не гаснет, пока открыт. */
+/** A camera screen stays on while it is open. */
 fun Activity.configureWindow() = window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
 fun LifecycleOwner.launchInLifecycle(block: suspend CoroutineScope.() -> Unit): Job =
     lifecycleScope.launch(block = block)
 
-/** Запрос разрешения; [SettingsLaunchContract.DEFAULT] вместо разрешения открывает настройки. */
+/** Permission request; [SettingsLaunchContract.DEFAULT] as the permission opens the settings. */
 fun ComponentActivity.registerPermissionLauncher(callback: (Boolean) -> Unit): ActivityResultLauncher<String> =
     registerForActivityResult(SettingsLaunchContract(), callback)
 

@@ -6,7 +6,7 @@ import android.widget.TextView
 import capture.AppConfig
 import uz.myid.android.sdk.R
 
-/** Те же помощники для вызова из вспомогательных классов и Java. */
+/** The same helpers, to be called from helper classes and Java. */
 object ViewUtils {
     @JvmStatic
     fun hide(view: View) = view.hide()
@@ -17,11 +17,11 @@ object ViewUtils {
     @JvmStatic
     fun setOnClick(view: View, listener: () -> Unit) = view.onClick(listener)
 
-    /** Текст с выделенным оставшимся временем. */
+    /** Text with the remaining time highlighted. */
     @JvmStatic
     fun setTimedText(view: TextView, text: String, time: String) = view.setText(text, time)
 
-    /** Логотип организации из настроек, иначе логотип SDK. */
+    /** The organization's logo from the settings, else the SDK's logo. */
     @JvmStatic
     fun reloadLogo(view: ImageView) = view.setImageResource(AppConfig.brand.logo ?: R.drawable.myid_logo)
 }

@@ -28,7 +28,7 @@ private fun text(en: String, ru: String, uz: String) = when (AppConfig.locale.la
 private val PIN = Regex("\\d{14}")
 private val PASSPORT = Regex("[A-Z]{2}\\d{7}")
 
-/** Сообщение об ошибке паспорта или ПИНФЛ; null, если значение верно. Нерезидент вводит только ПИНФЛ. */
+/** Error for the passport or PIN; null if the value is valid. A non-resident enters only a PIN. */
 internal fun passportError(value: String): String? {
     val nonResident = AppConfig.residentType == MyIdResidentType.NON_RESIDENT ||
         AppConfig.residentType == MyIdResidentType.USER_DEFINED && AppConfig.nonResidentSelected
@@ -39,7 +39,7 @@ internal fun passportError(value: String): String? {
     }
 }
 
-/** Сообщение об ошибке даты рождения «дд.мм.гггг»; null, если дата существует и уже прошла. */
+/** Error message for the date of birth "dd.mm.yyyy"; null if the date exists and has passed. */
 internal fun birthDateError(value: String): String? {
     if (value.isEmpty()) return text("Enter date of birth", "Введите дату рождения", "Tug'ilgan kunni kiriting")
     val date = try {
@@ -77,7 +77,7 @@ class AuthScreenFlowCoroutine(private val screen: AuthScreen) : suspend (Corouti
     }
 }
 
-/** Возврат с идентификации кнопкой «Назад» оставляет форму; любой другой итог уходит вызывающему. */
+/** A return from identification with Back keeps the form; any other outcome goes to the caller. */
 class AuthResultCallback(private val screen: AuthScreen) : (ActivityResult) -> Unit {
     override fun invoke(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_CANCELED) return
@@ -101,7 +101,7 @@ class InputDobChangeListener(private val screen: AuthScreen) : (String) -> Unit 
     override fun invoke(value: String) = screen.inputDob.setError(null)
 }
 
-/** Проверяет паспорт или ПИНФЛ, когда поле теряет фокус. */
+/** Checks the passport or PIN when the field loses focus. */
 class PassportFocusChangeListener(private val screen: AuthScreen) : (Boolean) -> Unit {
     override fun invoke(hasFocus: Boolean) {
         val value = screen.inputPassport.text.trim().uppercase()
@@ -109,14 +109,14 @@ class PassportFocusChangeListener(private val screen: AuthScreen) : (Boolean) ->
     }
 }
 
-/** При фокусе на поле обновляет примечание о нерезиденте. */
+/** When the field gains focus, updates the non-resident note. */
 class PassportFocusListener(private val screen: AuthScreen) : (Boolean) -> Unit {
     override fun invoke(hasFocus: Boolean) {
         if (hasFocus) screen.updateNoteText()
     }
 }
 
-/** Проверяет дату рождения, когда поле теряет фокус. */
+/** Checks the date of birth when the field loses focus. */
 class InputDobFocusListener(private val screen: AuthScreen) : (Boolean) -> Unit {
     override fun invoke(hasFocus: Boolean) {
         val value = screen.inputDob.text.trim()

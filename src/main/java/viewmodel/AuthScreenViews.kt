@@ -34,7 +34,7 @@ class InputPassportInit(private val screen: AuthScreen) : () -> InputView {
     override fun invoke(): InputView = screen.findViewById(R.id.myidInputPassport)
 }
 
-/** Поле даты рождения; как наблюдатель записывает в него полученное значение. */
+/** The date of birth field; as an observer, it writes the value it receives into the field. */
 class InputPassportViewInit(private val screen: AuthScreen) : () -> InputView {
     override fun invoke(): InputView = screen.findViewById(R.id.myidInputDob)
 

@@ -1,4 +1,4 @@
 package viewmodel
 
-/** Форма входа ждёт ввода. */
+/** The sign-in form waits for input. */
 class InitialState

@@ -9,7 +9,7 @@ import travel.mrz.DocumentType
 import travel.mrz.MrzFormat
 import travel.mrz.Sex
 
-/** ICAO 9303 specimen zones, parsed the way the scanners hand them to TextParser. */
+/** Образцы зон ICAO 9303, разбираемые так, как их передают в TextParser сканеры. */
 class MrzParserTest {
     private fun parse(text: String): Result<MrzResult> {
         var outcome: Result<MrzResult>? = null
@@ -57,13 +57,13 @@ class MrzParserTest {
 
     @Test
     fun refusesWrongCheckDigitAndMalformedText() {
-        // Birth date check digit 2 changed to 3.
+        // Контрольная цифра даты рождения 2 заменена на 3.
         assertTrue(parse("P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<\nL898902C36UTO7408123F1204159ZE184226B<<<<<10").isFailure)
         assertFalse(MrzParser.parse("P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<\nL898902C36UTO7408123F1204159ZE184226B<<<<<10",
             ParseOptions(verifyCheckDigits = false)).birthDateOk)
         assertTrue(parse("P<UTOERIKSSON<<ANNA").isFailure)
         assertTrue(parse("").isFailure)
-        // Unknown document code.
+        // Неизвестный код документа.
         assertTrue(parse("X<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<\nD231458907UTO7408122F1204159<<<<<<<6").isFailure)
     }
 }

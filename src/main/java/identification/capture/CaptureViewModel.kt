@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-/** Отдаёт поставщик камеры, когда CameraX готова; если камеры нет, значение не приходит. */
+/** Hands over the camera provider once CameraX is ready; with no camera, no value arrives. */
 class CaptureViewModel(application: Application) : AndroidViewModel(application) {
     val cameraProvider: LiveData<ProcessCameraProvider>? = MutableLiveData<ProcessCameraProvider>().also { data ->
         try {

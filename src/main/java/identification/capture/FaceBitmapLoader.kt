@@ -9,8 +9,8 @@ import capture.AppConfig
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Записывает JPEG снятого кадра в файл [AppConfig.photoFileName] и декодирует его, повернув по
- * ориентации кадра; null, если кадр не читается.
+ * Writes the captured frame's JPEG to the file [AppConfig.photoFileName] and decodes it, rotated by
+ * the frame's orientation; null if the frame cannot be read.
  */
 class FaceBitmapLoader(private val context: Context, private val proxy: ImageProxy) : suspend (CoroutineScope) -> Bitmap? {
     override suspend fun invoke(scope: CoroutineScope): Bitmap? = try {

@@ -3,7 +3,7 @@ package identification.capture
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 
-/** Передаёт задачи [delegate], пока не выставлен [isShutdown]; после него задачи отбрасываются. */
+/** Hands tasks to [delegate] until [isShutdown] is set; after that, tasks are dropped. */
 class MainThreadExecutor(private val delegate: Executor) : Executor {
     val isShutdown = AtomicBoolean(false)
 

@@ -3,7 +3,7 @@ package vision.scan
 import parsing.TextParser
 import result.MrzResult
 
-/** Передаёт номер документа из MRZ, записанной в штрихкоде; нечитаемый код пропускает. */
+/** Hands on the document number from an MRZ held in a barcode; skips an unreadable code. */
 class BarcodeResultListener(private val analyzer: BarcodeAnalyzer) : TextParser.Listener {
     override fun onSuccess(result: MrzResult) = analyzer.listener.onNumberCaptured(result.rawText, result.documentNumber)
 

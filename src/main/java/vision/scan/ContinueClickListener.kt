@@ -1,6 +1,6 @@
 package vision.scan
 
-/** Получатель решений наложения лица: подсказка, снимок, скрытие отметки. */
+/** Receiver of the face overlay's decisions: a hint, a capture, hiding the mark. */
 interface ContinueClickListener {
     fun onCapture()
     fun onMessage(message: String, status: Int)

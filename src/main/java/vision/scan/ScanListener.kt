@@ -1,6 +1,6 @@
 package vision.scan
 
-/** Получает распознанное значение документа: исходный текст и нормализованное значение. */
+/** Receives a recognized document value: the source text and the normalized value. */
 interface ScanListener {
     fun onNumberCaptured(rawData: String, normalizedData: String)
 }

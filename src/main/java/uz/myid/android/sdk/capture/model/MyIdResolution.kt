@@ -1,4 +1,4 @@
 package uz.myid.android.sdk.capture.model
 
-/** Наибольшая сторона снимка в пикселях. */
+/** The photo's longest side in pixels. */
 enum class MyIdResolution(val size: Int) { RESOLUTION_480(480) }

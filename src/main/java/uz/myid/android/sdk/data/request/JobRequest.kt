@@ -1,6 +1,6 @@
 package uz.myid.android.sdk.data.request
 
-/** Заявка на идентификацию: учётные данные клиента, введённые данные и снимок (data URI). */
+/** Identification request: the client's credentials, the entered data and the photo (data URI). */
 data class JobRequest(
     val clientId: String,
     val clientHash: String,

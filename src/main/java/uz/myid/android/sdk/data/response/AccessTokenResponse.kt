@@ -1,6 +1,6 @@
 package uz.myid.android.sdk.data.response
 
-/** Ответ на запрос токена: токен и оценка сравнения, либо код и пояснение отказа. */
+/** Answer to a token request: the token and comparison score, or a refusal's code and reason. */
 data class AccessTokenResponse(
     val accessToken: String? = null,
     val tokenType: String? = null,

@@ -49,7 +49,7 @@ class DocumentDetectionScreen : AppCompatActivity(), ScanListener {
 
     var cameraProvider: ProcessCameraProvider? = null
 
-    /** Анализатор выбранного режима; создаётся в onCreate. */
+    /** Analyzer of the chosen mode; created in onCreate. */
     lateinit var analyzer: ImageAnalyzer
         private set
 
@@ -94,7 +94,7 @@ class DocumentDetectionScreen : AppCompatActivity(), ScanListener {
         }
     }
 
-    /** Первое принятое значение завершает экран; следующие кадры уже не анализируются. */
+    /** The first accepted value finishes the screen; later frames are no longer analyzed. */
     override fun onNumberCaptured(rawData: String, normalizedData: String) {
         if (isFinishing) return
         analyzer.release()

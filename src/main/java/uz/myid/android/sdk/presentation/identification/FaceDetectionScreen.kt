@@ -93,7 +93,7 @@ class FaceDetectionScreen : AppCompatActivity(), ContinueClickListener {
         finish()
     }
 
-    /** Снимок берётся один раз за попытку; кадр обрабатывает FaceImageCaptureCallback. */
+    /** The photo is taken once per attempt; FaceImageCaptureCallback handles the frame. */
     override fun onCapture() {
         if (capturing) return
         capturing = true
@@ -113,7 +113,7 @@ class FaceDetectionScreen : AppCompatActivity(), ContinueClickListener {
     override fun hideCheck() = imgCheck.hide()
 
     companion object {
-        /** Возвращает экран к превью и привязывает превью, анализ кадров и снимок к камере. */
+        /** Returns to the preview and binds preview, frame analysis and capture to the camera. */
         @JvmStatic
         fun startCamera(screen: FaceDetectionScreen): Unit = with(screen) {
             capturing = false
@@ -136,7 +136,7 @@ class FaceDetectionScreen : AppCompatActivity(), ContinueClickListener {
             }
         }
 
-        /** Кадр не получен: панель совета с «Повторить» на главном потоке. */
+        /** No frame was received: the advice panel with "Try again", on the main thread. */
         @JvmStatic
         fun onCaptureFailed(screen: FaceDetectionScreen) = screen.runOnUiThread {
             with(screen) {

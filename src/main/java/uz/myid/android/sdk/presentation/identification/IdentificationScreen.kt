@@ -140,7 +140,7 @@ class IdentificationScreen : AppCompatActivity(), ContinueClickListener {
      */
     private val supportPhoneUri: Uri by lazy { Uri.parse("tel:" + AppConfig.supportInfo.phoneNumber) }
 
-    /** Ошибка, показываемая, когда снимок не удалось получить. */
+    /** Error shown when the photo could not be taken. */
     internal val dependencyLazy = lazy(BadImageExceptionFactory)
 
     internal val callNumberText = lazy(PhoneNumberProvider)

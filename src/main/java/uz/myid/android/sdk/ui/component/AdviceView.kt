@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 /**
- * Панель советов после неудачной попытки: значок, заголовок, до трёх советов, строка звонка в
- * поддержку и кнопки «Повторить» и «Выйти».
+ * Advice panel after a failed attempt: an icon, a title, up to three pieces of advice, a line for
+ * calling support, and the buttons "Try again" and "Exit".
  */
 class AdviceView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {

@@ -12,8 +12,8 @@ import uz.myid.android.sdk.capture.model.MyIdCameraShape
 import vision.scan.ContinueClickListener
 
 /**
- * Рамка для лица поверх превью. Каждый кадр анализатора передаёт сюда найденное лицо в координатах
- * этого вида; когда лицо стоит в рамке несколько кадров подряд, слушатель получает onCapture.
+ * Face frame over the preview. Each analyzer frame hands the face it found here, in the coordinates
+ * of this view; once the face stays framed for several frames running, the listener gets onCapture.
  */
 class FaceGraphicView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     View(context, attrs) {
@@ -32,14 +32,14 @@ class FaceGraphicView @JvmOverloads constructor(context: Context, attrs: Attribu
         this.listener = listener
     }
 
-    /** Рамка: по центру, 70% ширины; для овала высота на треть больше. */
+    /** The frame: centred, 70% of the width; for the oval, a third taller. */
     fun frame(): RectF {
         val w = width * 0.7f
         val h = if (AppConfig.cameraShape == MyIdCameraShape.ELLIPSE) w * 4 / 3 else w
         return RectF((width - w) / 2, (height - h) / 2, (width + w) / 2, (height + h) / 2)
     }
 
-    /** [face] — лицо на кадре или null; при [capture] false рамка только очищается. */
+    /** [face] is the face in the frame or null; with [capture] false the frame is only cleared. */
     fun update(face: RectF?, capture: Boolean) {
         this.face = face
         invalidate()

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import util.setVisible
 
-/** Поле ввода с подписью, примечанием под ним и текстом ошибки. */
+/** An input field with a label, a note under it and an error text. */
 class InputView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
 
@@ -43,7 +43,7 @@ class InputView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         note.setVisible(visible)
     }
 
-    /** Показывает ошибку под полем; null убирает её. */
+    /** Shows the error under the field; null removes it. */
     fun setError(message: String?) {
         error.text = message
         error.setVisible(message != null)
@@ -59,7 +59,7 @@ class InputView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         focusListeners += listener
     }
 
-    /** В режиме ПИНФЛ поле принимает только 14 цифр; [listener] получает смену фокуса поля. */
+    /** In PIN mode the field takes only 14 digits; [listener] gets the field's focus changes. */
     fun setPinVisible(visible: Boolean, listener: (Boolean) -> Unit) {
         if (visible) {
             input.inputType = InputType.TYPE_CLASS_NUMBER
