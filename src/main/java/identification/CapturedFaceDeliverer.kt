@@ -16,7 +16,13 @@ import uz.myid.android.sdk.presentation.identification.FaceDetectionScreen
 
 class CapturedFaceDeliverer(private val screen: FaceDetectionScreen, private val proxy: ImageProxy) {
     suspend fun deliver() {
-        val bitmap = withContext(Dispatchers.IO, FaceBitmapLoader(screen, proxy))
+        val bitmap = try {
+            withContext(Dispatchers.IO, FaceBitmapLoader(screen, proxy))
+        } catch (e: Throwable) {
+            // A failed or cancelled load also releases the frame before the failure goes on.
+            proxy.close()
+            throw e
+        }
         if (bitmap != null) {
             val activity = screen
             AppConfig.result = MyIdResult(bitmap)

@@ -3,8 +3,9 @@
  * and rotation in an ML Kit InputImage, and passes it to the subclass's runRecognition. Success
  * and failure listeners on the returned Task run through mainExecutor and call onResult, with the
  * recorded size, or onError. A completion listener then closes the ImageProxy. Once closed is
- * true, analyze returns at once and starts no recognition. imageWidth and imageHeight are read
- * when the success listener runs, so they hold the size of the most recently started frame.
+ * true, analyze closes the frame at once and starts no recognition. imageWidth and imageHeight
+ * are read when the success listener runs, so they hold the size of the most recently started
+ * frame.
  */
 package identification.capture
 
@@ -60,9 +61,12 @@ abstract class ImageAnalyzer(context: Context) {
      * @param imageProxy The image proxy to analyze
      */
     fun analyze(imageProxy: ImageProxy) {
-        // When closed, the frame is returned without a recognition task, so no listener closes it
-        // here.
-        if (closed) return
+        // When closed, no recognition task starts and the frame is closed at once, so CameraX can
+        // deliver later frames.
+        if (closed) {
+            imageProxy.close()
+            return
+        }
 
         // Stored as fields rather than locals; the success listener reads them later.
         this.imageWidth = imageProxy.width.toFloat()

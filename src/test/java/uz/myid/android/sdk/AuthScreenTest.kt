@@ -8,6 +8,7 @@ import org.robolectric.RuntimeEnvironment
 import capture.AppConfig
 import java.util.Locale
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -74,7 +75,12 @@ class AuthScreenTest {
     @Test
     fun nonResidentEntersOnlyPin() {
         AppConfig.residentType = MyIdResidentType.USER_DEFINED
+        // A choice left from an earlier session is cleared before the labels and note are chosen.
+        AppConfig.nonResidentSelected = true
         val screen = launch()
+        assertFalse(screen.nonResidentCheckbox.isChecked)
+        assertEquals("Serial and number of passport or PIN", screen.inputPassport.label.text)
+        assertEquals(View.GONE, screen.inputPassport.note.visibility)
         screen.nonResidentCheckbox.performClick()
         assertTrue(AppConfig.nonResidentSelected)
         assertEquals(View.VISIBLE, screen.inputPassport.note.visibility)

@@ -9,6 +9,7 @@ import identification.ImageCaptureCallback
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
@@ -20,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import server.IdentificationServer
 import uz.myid.android.sdk.presentation.identification.IdentificationScreen
+import vision.scan.FaceAnalyzer
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,9 +46,11 @@ class IdentificationScreenTest {
     @After
     fun stop() = server.stop()
 
-    private fun launch() = Robolectric.buildActivity(
+    private fun controller() = Robolectric.buildActivity(
         IdentificationScreen::class.java, Intent(RuntimeEnvironment.getApplication(), IdentificationScreen::class.java)
-    ).setup().get()
+    ).setup()
+
+    private fun launch() = controller().get()
 
     private fun capture(screen: IdentificationScreen, textured: Boolean) =
         ImageCaptureCallback(screen).onCaptureSuccess(jpegFrame(textured))
@@ -89,6 +93,13 @@ class IdentificationScreenTest {
         waitFor { screen.isFinishing }
         assertEquals(103, shadowOf(screen).resultCode)
         assertEquals("Missing field: passport_data", AppConfig.lastError!!.message)
+    }
+
+    @Test
+    fun analysisRunsAgainAfterPauseAndResume() {
+        val controller = controller().pause().resume()
+        val field = IdentificationScreen::class.java.getDeclaredField("faceAnalyzer").apply { isAccessible = true }
+        assertFalse((field.get(controller.get()) as FaceAnalyzer).closed)
     }
 
     @Test

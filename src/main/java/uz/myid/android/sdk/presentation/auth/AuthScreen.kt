@@ -228,6 +228,9 @@ class AuthScreen : AppCompatActivity() {
                 else -> "kk.oo.yyyy"
             }
         )
+        // For USER_DEFINED its reset of nonResidentSelected comes before the labels and the note
+        // are computed from it.
+        bindNonResidentCheckbox()
         // This uses the same condition as the note flag, but it is evaluated once. Later checkbox
         // toggles reach only updateNoteText and do not change these labels or setPinVisible.
         val nonResident =
@@ -254,9 +257,6 @@ class AuthScreen : AppCompatActivity() {
         updateNoteText()
         inputDob.setChangeListener(InputDobChangeListener(this))
         inputDob.setFocusListener(InputDobFocusListener(this))
-        // This runs after updateNoteText and the label choice, so for USER_DEFINED its reset of
-        // nonResidentSelected comes after those were computed from the previous value.
-        bindNonResidentCheckbox()
         // The flow starts only after every view and listener is configured.
         ActivityUtils.launchFlow(this, AuthScreenFlowCoroutine(this))
     }

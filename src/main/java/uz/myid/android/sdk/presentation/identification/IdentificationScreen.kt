@@ -324,6 +324,9 @@ class IdentificationScreen : AppCompatActivity(), ContinueClickListener {
         // Requests the camera permission on every resume; only a denial is acted on, by finishing
         // as cancelled.
         permissionLauncher.launch(CameraConstants.CAMERA_PERMISSION)
+
+        // onPause released the analyzer; while no photo is being taken, a new one is bound.
+        if (!capturing) bindAnalysis()
     }
 
     override fun onPause() {
