@@ -15,8 +15,8 @@ public abstract class DateFormats {
    static {
       // Two-digit years resolve into the 100 years up to now.
       Calendar calendar = Calendar.getInstance();
-      // Field 1 is Calendar.YEAR, so the window starts one hundred years before class loading.
-      calendar.add(1, -100);
+      // The window starts one hundred years before class loading.
+      calendar.add(Calendar.YEAR, -100);
       twoDigitYearFormat.set2DigitYearStart(calendar.getTime());
    }
 }
