@@ -5,8 +5,5 @@ import uz.myid.android.sdk.presentation.identification.IdentificationScreen
 import uz.myid.android.sdk.ui.component.AdviceView
 
 class AdviceViewProvider(private val screen: IdentificationScreen) : () -> AdviceView {
-    override fun invoke(): AdviceView {
-        val adviceView = screen.findViewById<AdviceView>(R.id.myidAdviceView)
-        return adviceView
-    }
+    override fun invoke(): AdviceView = screen.findViewById(R.id.myidAdviceView)
 }

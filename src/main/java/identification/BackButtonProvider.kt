@@ -9,8 +9,5 @@ import uz.myid.android.sdk.R
 import uz.myid.android.sdk.presentation.identification.IdentificationScreen
 
 class BackButtonProvider(private val screen: IdentificationScreen) : () -> ImageButton {
-    override fun invoke(): ImageButton {
-        val imageButton = screen.findViewById<ImageButton>(R.id.myidBtnBack)
-        return imageButton
-    }
+    override fun invoke(): ImageButton = screen.findViewById(R.id.myidBtnBack)
 }

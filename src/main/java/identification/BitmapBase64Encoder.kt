@@ -17,22 +17,15 @@ class BitmapBase64Encoder(
     private val bitmap: Bitmap?
 ) {
     suspend fun encode() {
-        val builder = StringBuilder()
-        builder.append("data:image/png;base64,")
         val encoded = bitmap?.let { bmp ->
-            val format = AppConfig.compressFormat()
-            val stream = ByteArrayOutputStream()
-            stream.use {
+            ByteArrayOutputStream().use {
                 // Quality 100 is ignored by PNG and means maximum quality for lossy formats.
-                bmp.compress(format, 100, it)
-                val bytes = it.toByteArray()
-                bytes
+                bmp.compress(AppConfig.compressFormat(), 100, it)
+                it.toByteArray()
             }
         }
-        // Flag 0 is Base64.DEFAULT, which wraps the output with line breaks every 76 characters.
-        val base64String = Base64.encodeToString(encoded, 0)
-        val finalString = builder.append(base64String).toString()
-        viewModel.photoData = finalString
+        // Base64.DEFAULT wraps the output with line breaks every 76 characters.
+        viewModel.photoData = "data:image/png;base64," + Base64.encodeToString(encoded, Base64.DEFAULT)
         viewModel.statusMessage.value = when (AppConfig.locale.language) {
             "en" -> "Sending photo"
             "ru" -> "Отправка фото"

@@ -13,8 +13,6 @@ class BitmapEncodingRunner(
     private val bitmap: Bitmap?
 ) {
     suspend fun execute() {
-        val ioDispatcher = Dispatchers.IO
-        val encoder = BitmapBase64Encoder(viewModel, bitmap)
-        withContext(ioDispatcher) { encoder.encode() }
+        withContext(Dispatchers.IO) { BitmapBase64Encoder(viewModel, bitmap).encode() }
     }
 }

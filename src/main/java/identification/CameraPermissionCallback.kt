@@ -15,9 +15,8 @@ class CameraPermissionCallback(
       FaceDetectionScreen.startCamera(screen)
     } else {
       // The result intent carries no extras, so only the code reports the denial.
-      val intent = Intent()
       // 102: camera permission was denied
-      screen.setResult(102, intent)
+      screen.setResult(102, Intent())
       screen.finish()
     }
   }

@@ -16,7 +16,7 @@ class CaptureResultHandler(
 ) : Function1<SuccessResult, Unit> {
   override fun invoke(result: SuccessResult) {
     // A null body leaves both the text and the score null.
-    val comparisonResult = (result.response.body as ComparisonResult?)
+    val comparisonResult = result.response.body as ComparisonResult?
     // The screen's bitmap is included only when saveBitmap is set; otherwise null is stored.
     AppConfig.result = MyIdResult(
       if (AppConfig.saveBitmap) screen.bitmap else null,

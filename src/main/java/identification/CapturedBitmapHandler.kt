@@ -14,7 +14,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import base.ProcessingState
 import capture.AppConfig
-import uz.myid.android.sdk.capture.MyIdException
 import uz.myid.android.sdk.presentation.identification.IdentificationScreen
 
 internal class CapturedBitmapHandler(
@@ -31,20 +30,19 @@ internal class CapturedBitmapHandler(
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }
-                val model = viewModel
-                model.state.value = ProcessingState
-                model.statusMessage.value = when (AppConfig.locale.language) {
+                viewModel.state.value = ProcessingState
+                viewModel.statusMessage.value = when (AppConfig.locale.language) {
                     "en" -> "Capturing photo"
                     "ru" -> "Съемка фото"
                     else -> "Suratga olinmoqda"
                 }
-                model.viewModelScope.launch {
-                    BitmapProcessor(model, bitmap).process()
+                viewModel.viewModelScope.launch {
+                    BitmapProcessor(viewModel, bitmap).process()
                 }
             }
         } else {
             // Views are touched only on the main thread; this runs on a background dispatcher.
-            screen.runOnUiThread { screen.showError(screen.dependencyLazy.value as MyIdException) }
+            screen.runOnUiThread { screen.showError(screen.dependencyLazy.value) }
         }
         // Closing the frame on both paths lets CameraX reuse its buffer for later captures.
         imageProxy.close()

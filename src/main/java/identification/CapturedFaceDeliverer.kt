@@ -24,7 +24,6 @@ class CapturedFaceDeliverer(private val screen: FaceDetectionScreen, private val
             throw e
         }
         if (bitmap != null) {
-            val activity = screen
             AppConfig.result = MyIdResult(bitmap)
             // A failed delete is only logged, so the result is still returned to the caller.
             try {
@@ -32,8 +31,8 @@ class CapturedFaceDeliverer(private val screen: FaceDetectionScreen, private val
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
-            activity.setResult(100, Intent())
-            activity.finish()
+            screen.setResult(100, Intent())
+            screen.finish()
         } else {
             FaceDetectionScreen.onCaptureFailed(screen)
         }

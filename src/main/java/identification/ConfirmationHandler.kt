@@ -12,9 +12,8 @@ class ConfirmationHandler(private val screen: IdentificationScreen) : (Boolean) 
         if (result) {
             screen.bindCamera()
         } else {
-            val activity = screen
-            activity.setResult(102, Intent())
-            activity.finish()
+            screen.setResult(102, Intent())
+            screen.finish()
         }
     }
 }

@@ -11,8 +11,6 @@ import uz.myid.android.sdk.presentation.identification.FaceDetectionScreen
 
 class FaceCaptureProcessor(private val screen: FaceDetectionScreen, private val proxy: ImageProxy) {
     suspend fun process() {
-        val dispatcher = Dispatchers.Default
-        val task = CapturedFaceDeliverer(screen, proxy)
-        withContext(dispatcher) { task.deliver() }
+        withContext(Dispatchers.Default) { CapturedFaceDeliverer(screen, proxy).deliver() }
     }
 }

@@ -17,8 +17,7 @@ class FaceImageCaptureCallback(private val screen: FaceDetectionScreen) : ImageC
         // The coroutine is cancelled if the screen's lifecycle is destroyed before processing
         // ends.
         screen.lifecycleScope.launch {
-            val processor = FaceCaptureProcessor(screen, imageProxy)
-            processor.process()
+            FaceCaptureProcessor(screen, imageProxy).process()
         }
     }
 

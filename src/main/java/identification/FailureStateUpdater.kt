@@ -7,7 +7,6 @@ import base.ErrorResult
 
 class FailureStateUpdater(private val viewModel: IdentificationViewModel) : (ErrorResult) -> Unit {
     override fun invoke(result: ErrorResult) {
-        val errorResult = result.exception
-        viewModel.resultState.value = ErrorResult(errorResult)
+        viewModel.resultState.value = ErrorResult(result.exception)
     }
 }

@@ -10,7 +10,6 @@ import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import uz.myid.android.sdk.capture.MyIdException
 import uz.myid.android.sdk.presentation.identification.IdentificationScreen
 
 internal class ImageCaptureCallback(private val screen: IdentificationScreen) : ImageCapture.OnImageCapturedCallback() {
@@ -25,6 +24,6 @@ internal class ImageCaptureCallback(private val screen: IdentificationScreen) : 
      * The details of the ImageCaptureException are not used.
      */
     override fun onError(exception: ImageCaptureException) {
-        screen.showError(screen.dependencyLazy.value as MyIdException)
+        screen.showError(screen.dependencyLazy.value)
     }
 }

@@ -10,13 +10,11 @@ import base.SuccessResult
 
 class JobResultCollector(private val viewModel: IdentificationViewModel) {
     fun collect(state: BaseComponent) {
-        val jobSuccessHandler = JobSuccessHandler(viewModel)
         if (state is SuccessResult) {
-            jobSuccessHandler(state)
+            JobSuccessHandler(viewModel)(state)
         }
-        val failureUpdater = FailureStateUpdater(viewModel)
         if (state is ErrorResult) {
-            failureUpdater(state)
+            FailureStateUpdater(viewModel)(state)
         }
     }
 }

@@ -12,7 +12,6 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import repository.JobErrorHandler
 import repository.JobRequestFlow
-import repository.JobState
 import uz.myid.android.sdk.data.request.JobRequest
 
 class JobSubmissionRunner(
@@ -20,7 +19,7 @@ class JobSubmissionRunner(
     private val jobRequest: JobRequest
 ) {
     suspend fun execute() {
-        val jobState = viewModel.jobState.value as JobState
+        val jobState = viewModel.jobState.value
         val flow = flow(JobRequestFlow(jobRequest, jobState))
             .catch(JobErrorHandler(jobState))
             .flowOn(Dispatchers.IO)

@@ -9,8 +9,5 @@ import uz.myid.android.sdk.R
 import uz.myid.android.sdk.presentation.identification.FaceDetectionScreen
 
 class MessageViewProvider(private val screen: FaceDetectionScreen) : () -> TextView {
-    override fun invoke(): TextView {
-        val textView = screen.findViewById<TextView>(R.id.myidTvMessage)
-        return textView
-    }
+    override fun invoke(): TextView = screen.findViewById(R.id.myidTvMessage)
 }

@@ -17,15 +17,8 @@ class ObserverFunctionAdapter(private val function: CameraProviderCallback) : Ob
 
     override fun getFunctionDelegate(): Function<*> = function
 
-    override fun equals(other: Any?): Boolean {
-        val observer = other as? Observer<*>
-        val equalsResult = if (observer != null && other is FunctionAdapter) {
-            function == other.functionDelegate
-        } else {
-            false
-        }
-        return equalsResult
-    }
+    override fun equals(other: Any?): Boolean =
+        other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
 
     override fun hashCode(): Int = function.hashCode()
 }

@@ -6,10 +6,5 @@ package identification
 import capture.AppConfig
 
 object PhoneNumberProvider2 : () -> String {
-    override fun invoke(): String {
-        val config = AppConfig.session
-        val number = config.phoneNumber ?: ""
-        val text = number
-        return text
-    }
+    override fun invoke(): String = AppConfig.session.phoneNumber ?: ""
 }

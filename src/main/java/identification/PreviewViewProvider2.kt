@@ -9,8 +9,5 @@ import uz.myid.android.sdk.R
 import uz.myid.android.sdk.presentation.identification.IdentificationScreen
 
 class PreviewViewProvider2(private val screen: IdentificationScreen) : () -> PreviewView {
-    override fun invoke(): PreviewView {
-        val previewView = screen.findViewById<PreviewView>(R.id.myidPreviewView)
-        return previewView
-    }
+    override fun invoke(): PreviewView = screen.findViewById(R.id.myidPreviewView)
 }

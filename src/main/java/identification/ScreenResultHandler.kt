@@ -9,7 +9,6 @@ import uz.myid.android.sdk.presentation.identification.IdentificationScreen
 
 class ScreenResultHandler(private val screen: IdentificationScreen) : (ErrorResult) -> Unit {
     override fun invoke(result: ErrorResult) {
-        val identificationError = result.exception
-        screen.showError(identificationError)
+        screen.showError(result.exception)
     }
 }

@@ -46,7 +46,7 @@ class TokenFetcher(
             // Result types other than success and error are ignored.
             when (it) {
               is SuccessResult -> {
-                val token = (it.response.body as AccessTokenResponse?)
+                val token = it.response.body as AccessTokenResponse?
                 // A missing or empty token type falls back to "Bearer", so a token type of "" with
                 // token "abc" yields "Bearer abc".
                 val tokenType = token?.tokenType ?: ""

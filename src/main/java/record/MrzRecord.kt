@@ -61,8 +61,6 @@ internal class MrzRecord(opt: ParseOptions) {
         val docType = documentType ?: throw MrzParseException()
 
         val issuer = issuingCountry.normalizeSpaces()
-        val family = surname
-        val given = givenNames
 
         val docNumber = documentNumber.normalizeSpaces()
         // The check runs on the raw number, before spacing is tidied, so it sees the same
@@ -81,8 +79,6 @@ internal class MrzRecord(opt: ParseOptions) {
             birthDate
         }
         val birthDateOk = birthDate.verifyCheckDigit(birthDateCheckDigit)
-
-        val sx = sex
 
         val expiryDateStr = try {
             SimpleDateFormat("dd.MM.yyyy", Locale.US)
@@ -113,12 +109,12 @@ internal class MrzRecord(opt: ParseOptions) {
             format = fmt,
             documentType = docType,
             issuingCountry = issuer,
-            surname = family,
-            givenNames = given,
+            surname = surname,
+            givenNames = givenNames,
             documentNumber = docNumber,
             nationality = nat,
             birthDate = birthDateStr,
-            sex = sx,
+            sex = sex,
             expiryDate = expiryDateStr,
             optionalData = optData,
             optionalData2 = optData2,

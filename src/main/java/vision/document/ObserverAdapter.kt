@@ -21,13 +21,8 @@ internal class ObserverAdapter (private val function: CameraProviderCallback):
     override fun equals(other: Any?): Boolean {
         // Anything that is not both an Observer and a FunctionAdapter is unequal; otherwise the
         // wrapped functions are compared.
-        val funcInstance = other !is Observer<*>
-        val funAdapter = other !is FunctionAdapter
-        return if (funcInstance || funAdapter) {
-            false
-        } else {
-            function == (other as FunctionAdapter).functionDelegate
-        }
+        return other is Observer<*> && other is FunctionAdapter &&
+            function == other.functionDelegate
     }
 
     override fun hashCode(): Int {

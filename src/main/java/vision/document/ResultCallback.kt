@@ -12,8 +12,7 @@ internal class ResultCallback(private val screen: DocumentDetectionScreen) : (Bo
         if (isGranted) {
             screen.bindCamera()
         } else {
-            val resultIntent = Intent()
-            screen.setResult(102, resultIntent)
+            screen.setResult(102, Intent())
             screen.finish()
         }
     }

@@ -180,14 +180,12 @@ class AuthScreen : AppCompatActivity() {
             return
         }
 
-        val window = this.window
         val parentInsetsListener = ParentInsetsListener(window)
         // One listener object serves both as the inset handler and as the inset animation callback
         // for the parent layout.
         ViewCompat.setOnApplyWindowInsetsListener(lytParent, parentInsetsListener)
         ViewCompat.setWindowInsetsAnimationCallback(lytParent, parentInsetsListener)
-        val logoInsetsCallback = LogoInsetsCallback(imgLogo)
-        ViewCompat.setWindowInsetsAnimationCallback(imgLogo, logoInsetsCallback)
+        ViewCompat.setWindowInsetsAnimationCallback(imgLogo, LogoInsetsCallback(imgLogo))
 
         // When the brand supplies no logo (null), the bundled myid_logo is shown.
         imgOrgLogo.setImageResource(AppConfig.brand.logo ?: R.drawable.myid_logo)
