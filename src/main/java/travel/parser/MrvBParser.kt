@@ -47,38 +47,38 @@ internal class MrvBParser : MrzParser {
      * substring.
      */
     override fun parse(lines: List<String>, opt: ParseOptions): MrzResult {
-        val range1 = lines[0]
-        val range2 = lines[1]
+        val line1 = lines[0]
+        val line2 = lines[1]
 
         val builder = MrzRecord(opt).apply {
             format = MrzFormat.MRVB
 
-            documentType = parseDocumentType(range1.substring(TYPE_RANGE))
-            issuingCountry = range1.substring(ISSUER_RANGE)
+            documentType = parseDocumentType(line1.substring(TYPE_RANGE))
+            issuingCountry = line1.substring(ISSUER_RANGE)
 
-            documentNumber = range2.substring(DOC_NUMBER_RANGE)
-            documentNumberCheckDigit = parseIntField(range2, DOC_CHECK_RANGE)
+            documentNumber = line2.substring(DOC_NUMBER_RANGE)
+            documentNumberCheckDigit = parseIntField(line2, DOC_CHECK_RANGE)
 
-            optionalData = range2.substring(OPTIONAL_RANGE)
+            optionalData = line2.substring(OPTIONAL_RANGE)
 
-            birthDate = range2.substring(BIRTH_DATE_RANGE)
-            birthDateCheckDigit = parseIntField(range2, BIRTH_CHECK_RANGE)
+            birthDate = line2.substring(BIRTH_DATE_RANGE)
+            birthDateCheckDigit = parseIntField(line2, BIRTH_CHECK_RANGE)
 
             // Any character at index 20 other than M or F gives Sex.Unknown.
-            sex = when (range2[20]) {
+            sex = when (line2[20]) {
                 'M' -> Sex.Male
                 'F' -> Sex.Female
                 else -> Sex.Unknown
             }
 
-            expiryDate = range2.substring(EXPIRY_DATE_RANGE)
-            expiryDateCheckDigit = parseIntField(range2, EXPIRY_CHECK_RANGE)
+            expiryDate = line2.substring(EXPIRY_DATE_RANGE)
+            expiryDateCheckDigit = parseIntField(line2, EXPIRY_CHECK_RANGE)
 
-            nationality = range2.substring(NATIONALITY_RANGE)
+            nationality = line2.substring(NATIONALITY_RANGE)
 
             // Pieces after the second are dropped, and without "<<" the given names come back
             // empty.
-            val nameRaw = range1.substring(NAME_RANGE).split("<<")
+            val nameRaw = line1.substring(NAME_RANGE).split("<<")
             surname = nameRaw.getOrElse(0) { "" }.normalizeSpaces()
             givenNames = nameRaw.getOrElse(1) { "" }.normalizeSpaces()
 

@@ -51,46 +51,46 @@ internal class Td1Parser : MrzParser {
      * third may be any length.
      */
     override fun parse(lines: List<String>, opt: ParseOptions): MrzResult {
-        val range1 = lines[0]
-        val range2 = lines[1]
-        val range3 = lines[2]
+        val line1 = lines[0]
+        val line2 = lines[1]
+        val line3 = lines[2]
 
         val builder = MrzRecord(opt).apply {
             format = MrzFormat.TD1
 
-            documentType = parseDocumentType(range1.substring(TYPE_RANGE))
-            issuingCountry = range1.substring(ISSUER_RANGE)
+            documentType = parseDocumentType(line1.substring(TYPE_RANGE))
+            issuingCountry = line1.substring(ISSUER_RANGE)
 
-            documentNumber = range1.substring(DOC_NUMBER_RANGE)
-            documentNumberCheckDigit = parseIntField(range1, DOC_CHECK_RANGE)
+            documentNumber = line1.substring(DOC_NUMBER_RANGE)
+            documentNumberCheckDigit = parseIntField(line1, DOC_CHECK_RANGE)
 
-            optionalData = range1.substring(OPTIONAL_RANGE)
+            optionalData = line1.substring(OPTIONAL_RANGE)
 
-            birthDate = range2.substring(BIRTH_DATE_RANGE)
-            birthDateCheckDigit = parseIntField(range2, BIRTH_CHECK_RANGE)
+            birthDate = line2.substring(BIRTH_DATE_RANGE)
+            birthDateCheckDigit = parseIntField(line2, BIRTH_CHECK_RANGE)
 
-            sex = when (range2[7]) {
+            sex = when (line2[7]) {
                 'M' -> Sex.Male
                 'F' -> Sex.Female
                 else -> Sex.Unknown
             }
 
-            expiryDate = range2.substring(EXPIRY_DATE_RANGE)
-            expiryDateCheckDigit = parseIntField(range2, EXPIRY_CHECK_RANGE)
+            expiryDate = line2.substring(EXPIRY_DATE_RANGE)
+            expiryDateCheckDigit = parseIntField(line2, EXPIRY_CHECK_RANGE)
 
-            nationality = range2.substring(NATIONALITY_RANGE)
+            nationality = line2.substring(NATIONALITY_RANGE)
 
-            optionalData2 = range2.substring(OPTIONAL2_RANGE)
+            optionalData2 = line2.substring(OPTIONAL2_RANGE)
 
             // Композитная проверка: номер документа + check + optional + дата рождения + check + дата истечения + check + optional2
             extraData = COMPOSITE_FIELDS.joinToString("") { (lineIdx, range) ->
                 lines[lineIdx].substring(range)
             }
-            compositeCheckDigit = parseIntField(range2, COMPOSITE_CHECK_RANGE)
+            compositeCheckDigit = parseIntField(line2, COMPOSITE_CHECK_RANGE)
 
             // The whole third line is the name, so an empty third line gives an empty surname and
             // empty given names.
-            val (family, given) = splitNamePair(range3, 0 until range3.length)
+            val (family, given) = splitNamePair(line3, 0 until line3.length)
             surname = family
             givenNames = given
 
