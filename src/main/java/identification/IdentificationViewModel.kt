@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import repository.JobErrorHandler
 import repository.JobState
 import state.IdleState
-import timer.AuthScreenFlowCoroutine
+import timer.TimerStore
 import timer.TimerFactory
 import uz.myid.android.sdk.capture.MyIdException
 
@@ -40,7 +40,7 @@ class IdentificationViewModel : ViewModel() {
     /** Token that the comparison was sent with; the result is requested with it too. */
     var accessToken = ""
 
-    val timerStore = AuthScreenFlowCoroutine(viewModelScope)
+    val timerStore = TimerStore(viewModelScope)
     var timerFactory: TimerFactory?
         get() = timerStore.timerFactory
         set(value) {

@@ -10,17 +10,17 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 
 public final class TimerStateCollector implements FlowCollector {
-   public final AuthScreenFlowCoroutine viewModel;
+   public final TimerStore timerStore;
 
-   public TimerStateCollector(AuthScreenFlowCoroutine viewModel) {
-      this.viewModel = viewModel;
+   public TimerStateCollector(TimerStore timerStore) {
+      this.timerStore = timerStore;
    }
 
    @Override
    public final Object emit(Object value, Continuation continuation) {
       // Throws ClassCastException if the upstream flow emits anything other than a TimerState.
       TimerState state = (TimerState)value;
-      this.viewModel.stateFlow.setValue(state);
+      this.timerStore.stateFlow.setValue(state);
       return Unit.INSTANCE;
    }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.onEach
  * Store of the lockout timer: the countdown's current state in [stateFlow] and the flag [finished],
  * which is set when it ends.
  */
-class AuthScreenFlowCoroutine(val scope: CoroutineScope) {
+class TimerStore(val scope: CoroutineScope) {
     @JvmField
     val stateFlow = MutableStateFlow(TimerState(0, false))
     val finished = MutableStateFlow(false)
