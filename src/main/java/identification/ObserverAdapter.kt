@@ -1,5 +1,5 @@
 /*
- * Adapts an InputPassportViewInit function to a lifecycle Observer by forwarding each changed
+ * Adapts an InputDobInit function to a lifecycle Observer by forwarding each changed
  * value to it.
  */
 package identification
@@ -7,10 +7,10 @@ package identification
 import androidx.lifecycle.Observer
 import kotlin.Function
 import kotlin.jvm.internal.FunctionAdapter
-import viewmodel.InputPassportViewInit
+import viewmodel.InputDobInit
 
 class ObserverAdapter(
-  private val function: InputPassportViewInit
+  private val function: InputDobInit
 ) : Observer<Any?>, FunctionAdapter {
   override fun onChanged(value: Any?) {
     function.invoke(value)

@@ -35,7 +35,7 @@ class InputPassportInit(private val screen: AuthScreen) : () -> InputView {
 }
 
 /** The date of birth field; as an observer, it writes the value it receives into the field. */
-class InputPassportViewInit(private val screen: AuthScreen) : () -> InputView {
+class InputDobInit(private val screen: AuthScreen) : () -> InputView {
     override fun invoke(): InputView = screen.findViewById(R.id.myidInputDob)
 
     operator fun invoke(value: Any?) {

@@ -41,8 +41,8 @@ import viewmodel.ContinueClickListener
 import viewmodel.ImageLogoInit
 import viewmodel.InputDobChangeListener
 import viewmodel.InputDobFocusListener
+import viewmodel.InputDobInit
 import viewmodel.InputPassportInit
-import viewmodel.InputPassportViewInit
 import viewmodel.LytContentInit
 import viewmodel.LytFooterInit
 import viewmodel.LytParentInit
@@ -72,9 +72,9 @@ class AuthScreen : AppCompatActivity() {
      * read them.
      */
     val inputPassport: InputView by lazy(InputPassportInit(this))
-    val inputDob: InputView by lazy(InputPassportViewInit(this))
-    private val lytContent: View by lazy(LytFooterInit(this))
-    private val lytFooter: View by lazy(LytContentInit(this))
+    val inputDob: InputView by lazy(InputDobInit(this))
+    private val lytContent: View by lazy(LytContentInit(this))
+    private val lytFooter: View by lazy(LytFooterInit(this))
     val nonResidentCheckbox: CheckBox by lazy(NonResidentCheckboxInit(this))
     private val btnContinue: ButtonView by lazy(BtnContinueInit(this))
     private val imgLogo: ImageView by lazy(ImageLogoInit(this))
