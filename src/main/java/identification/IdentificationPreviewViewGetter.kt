@@ -8,6 +8,6 @@ import androidx.camera.view.PreviewView
 import uz.myid.android.sdk.R
 import uz.myid.android.sdk.presentation.identification.IdentificationScreen
 
-class PreviewViewProvider2(private val screen: IdentificationScreen) : () -> PreviewView {
+class IdentificationPreviewViewGetter(private val screen: IdentificationScreen) : () -> PreviewView {
     override fun invoke(): PreviewView = screen.findViewById(R.id.myidPreviewView)
 }
