@@ -55,15 +55,11 @@ class LongNumberTextAnalyzer(
                     // With no separator, elements "1234567" and "8901234" become "12345678901234",
                     // which matches only after the second element.
                     accumulatedText += element.text
-                    val scannedText = accumulatedText
-                    val onAction: (String, String) -> Unit = { rawData, normalizedData ->
-                        listener.onNumberCaptured(rawData, normalizedData)
-                    }
                     // Reports a 14-digit number once it is formatted and passes validation
                     try {
                         // find returns the first run of 14 digits. In a 16-digit run, that is its
                         // first 14 digits.
-                        val match = Regex("(\\d{14})").find(scannedText)
+                        val match = Regex("(\\d{14})").find(accumulatedText)
                         if (match != null) {
                             val value = match.value
                             if (CodeFormatter.isFormattable(value)) {
@@ -74,7 +70,7 @@ class LongNumberTextAnalyzer(
                                     CodeValidator.isWellFormed(formatted) &&
                                     CodeValidator.extract(formatted).isNotEmpty()
                                 ) {
-                                    onAction(value, formatted)
+                                    listener.onNumberCaptured(value, formatted)
                                 }
                             }
                         }

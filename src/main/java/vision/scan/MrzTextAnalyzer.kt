@@ -41,8 +41,6 @@ class MrzTextAnalyzer(
             for (line in block.lines) {
                 for (element in line.elements) {
                     accumulatedText += element.text
-                    val scannedText = accumulatedText
-                    val onAction = MrzMatchListener(this)
                     // Looks for both lines of a passport machine-readable zone
                     try {
                         // Matches 44 characters: "P", one type character, a three-letter code,
@@ -50,13 +48,13 @@ class MrzTextAnalyzer(
                         val firstLineRegex = Regex("(P[A-Z\\d<])([A-Z]{3})([A-Z\\d<]{39})")
                         // The groups add up to 44 characters: 9+1+3+6+1+1+6+1+14+1+1.
                         val secondLineRegex = Regex("([A-Z\\d<]{9})(\\d)([A-Z]{3})(\\d{6})(\\d)([M|F|X|<])(\\d{6})(\\d)([A-Z\\d<]{14})([\\d<])(\\d)")
-                        val firstLine = firstLineRegex.find(scannedText)
-                        val secondLine = secondLineRegex.find(scannedText)
+                        val firstLine = firstLineRegex.find(accumulatedText)
+                        val secondLine = secondLineRegex.find(accumulatedText)
                         if (firstLine != null && secondLine != null) {
                             // Each pattern is searched on its own, so their order in the text is
                             // not checked. The first-line match is always placed before the
                             // second.
-                            parser.parse(firstLine.value + secondLine.value, onAction)
+                            parser.parse(firstLine.value + secondLine.value, MrzMatchListener(this))
                         }
                     } catch (e: Throwable) {
                         e.printStackTrace()

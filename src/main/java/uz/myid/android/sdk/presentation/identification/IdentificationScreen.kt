@@ -518,10 +518,9 @@ class IdentificationScreen : AppCompatActivity(), ContinueClickListener {
         analyzing = true
 
         val code = error.code
-        val match = code == 122
 
         // Access is temporarily restricted; the message holds the remaining time
-        if (match) {
+        if (code == 122) {
             // A missing or non-numeric message gives 0; for example, message "90" gives 90 and the
             // lockout screen, while "0" or "x" finishes the screen with result 103.
             val timeout = error.message?.toLongOrNull() ?: 0L
